@@ -1,0 +1,8 @@
+package com.quavavel.live.retention
+
+/**
+ * 绑定 viewModel 在 Fragment 中使用 viewModel()
+ */
+@Retention(AnnotationRetention.RUNTIME)
+@Target(AnnotationTarget.FIELD)
+annotation class ViewModelFragment
