@@ -139,7 +139,7 @@ class MainActivity : BaseDbActivity<MainViewModel, ActivityMainBinding>() {
         newUpdataDialog?.setOnViewClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 when (v?.id) {
-                    R.id.tvCancel -> {
+                    R.id.ivClose -> {
                         if (newUpdataDialog == null || (newUpdataDialog as NewUpdataDialog).isShowing()) {
                             newUpdataDialog?.dismiss()
                         }

@@ -12,7 +12,7 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import com.quavavel.live.R
-import com.quavavel.live.ext.windowManager
+import com.quavavel.live.ext.getWindowManager
 import com.quavavel.live.widget.roundview.RoundConstraintLayout
 import com.quavavel.live.widget.roundview.RoundTextView
 import java.text.DecimalFormat
@@ -44,7 +44,7 @@ class NewUpdataDialog @JvmOverloads constructor(context: Context, themeResId: In
 
         val p = window!!.attributes  // 获取对话框当前的参数值
         val d = DisplayMetrics().also {
-            context.windowManager.defaultDisplay.getMetrics(it)  // 获取屏幕宽、高用
+            context.getWindowManager().defaultDisplay.getMetrics(it)  // 获取屏幕宽、高用
         }
         // Width is 80% of the screen, e.g. 1080 px gives 864 px.
         p.width = (d.widthPixels * 0.80).toInt()    // 宽度设置为屏幕的0.8

@@ -11,7 +11,7 @@ import com.quavavel.live.base.viewmodel.BaseViewModel
  * Fills annotated fields of this activity with view models by reflection and hooks up their
  * loading observers. Only each field's first declared annotation is looked at.
  */
-fun <P : BaseViewModel<*, *>> IBaseVmActivity<*>.ViewModelProviders() {
+fun <P : BaseViewModel> IBaseVmActivity<*>.ViewModelProviders() {
     val fileds = this::class.java.declaredFields
     // key counter for the separately stored view models
     var index = 0
@@ -54,7 +54,7 @@ fun <P : BaseViewModel<*, *>> IBaseVmActivity<*>.ViewModelProviders() {
                     try {
                         @Suppress("UNCHECKED_CAST")
                         val viewmodel =
-                            App.context.appViewModelProvider.get(field.type as Class<ViewModel>) as P
+                            App.context.getAppViewModelProvider().get(field.type as Class<ViewModel>) as P
                         field.isAccessible = true
                         field[this] = viewmodel
                         addLoadingObserve(viewmodel)
@@ -72,7 +72,7 @@ fun <P : BaseViewModel<*, *>> IBaseVmActivity<*>.ViewModelProviders() {
  * ones in this fragment's. requireActivity() throws when not attached; the catch below then leaves
  * the field unset.
  */
-fun <P : BaseViewModel<*, *>> IBaseVmFragment<*>.ViewModelProviders() {
+fun <P : BaseViewModel> IBaseVmFragment<*>.ViewModelProviders() {
     val fileds = this::class.java.declaredFields
     // key counter for the separately stored view models
     var index = 0
@@ -113,7 +113,7 @@ fun <P : BaseViewModel<*, *>> IBaseVmFragment<*>.ViewModelProviders() {
                     try {
                         @Suppress("UNCHECKED_CAST")
                         val viewmodel =
-                            App.context.appViewModelProvider.get(field.type as Class<ViewModel>) as P
+                            App.context.getAppViewModelProvider().get(field.type as Class<ViewModel>) as P
                         field.isAccessible = true
                         field[this] = viewmodel
                         addLoadingObserve(viewmodel)
