@@ -4,6 +4,7 @@ import android.os.Looper
 import backend.BackendServer
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
+import androidx.core.content.FileProvider
 import com.quavavel.live.http.base.BaseApi
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -31,14 +32,14 @@ fun editedConfig(edit: JSONObject.() -> Unit): File {
 }
 
 /**
- * Runs the main looper until [done] holds, while the network threads work.
+ * Runs the main looper's tasks one at a time until [done] holds, while the network threads work.
  */
 fun awaitMain(timeoutMillis: Long = 10_000, done: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMillis
+    val looper = shadowOf(Looper.getMainLooper())
     while (!done()) {
         check(System.currentTimeMillis() < end) { "timed out" }
-        shadowOf(Looper.getMainLooper()).idle()
-        Thread.sleep(10)
+        if (looper.isIdle) Thread.sleep(5) else looper.runOneTask()
     }
 }
 
@@ -46,6 +47,8 @@ fun awaitMain(timeoutMillis: Long = 10_000, done: () -> Boolean) {
  * Starts the app from its launcher, as a user does, and returns the MainActivity that it opens.
  */
 fun launchMain(): MainActivity {
+    // FileProvider keeps its roots in a static cache, but each Robolectric test has its own folders.
+    (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     val ad = Robolectric.buildActivity(AdActivity::class.java).setup().get()
     val next = shadowOf(ad).nextStartedActivity
     return Robolectric.buildActivity(MainActivity::class.java, next).setup().get()

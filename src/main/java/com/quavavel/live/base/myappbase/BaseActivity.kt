@@ -182,7 +182,7 @@ abstract class BaseActivity<VM : BaseViewModel> : IBaseVmActivity<VM>() {
                 // visible.
                 window?.setBackgroundDrawable(ColorDrawable())
                 setCancelable(false)
-                setContentView(R.layout.loading_alert)
+                setView(View.inflate(context, R.layout.loading_alert, null))
                 setCanceledOnTouchOutside(false)
             }
         }

@@ -181,7 +181,7 @@ abstract class BaseDbActivity<VM : BaseViewModel, DB : ViewDataBinding> : BaseVm
                 // visible.
                 window?.setBackgroundDrawable(ColorDrawable())
                 setCancelable(false)
-                setContentView(R.layout.loading_alert)
+                setView(View.inflate(context, R.layout.loading_alert, null))
                 setCanceledOnTouchOutside(false)
             }
         }

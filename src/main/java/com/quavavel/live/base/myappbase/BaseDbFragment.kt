@@ -144,7 +144,7 @@ abstract class BaseDbFragment<VM : BaseViewModel, DB : ViewDataBinding> : IBaseV
             alertDialog = AlertDialog.Builder(requireActivity()).create()
             alertDialog!!.window?.setBackgroundDrawable(ColorDrawable())
             alertDialog!!.setCancelable(false)
-            alertDialog!!.setContentView(R.layout.loading_alert)
+            alertDialog!!.setView(View.inflate(requireActivity(), R.layout.loading_alert, null))
             alertDialog!!.setCanceledOnTouchOutside(false)
         }
         // Skips show while the dialog is already visible, so repeated loading events leave one

@@ -140,7 +140,7 @@ abstract class BaseFragment<VM : BaseViewModel> : IBaseVmFragment<VM>() {
             alertDialog = AlertDialog.Builder(requireActivity()).create()
             alertDialog!!.window?.setBackgroundDrawable(ColorDrawable())
             alertDialog!!.setCancelable(false)
-            alertDialog!!.setContentView(R.layout.loading_alert)
+            alertDialog!!.setView(View.inflate(requireActivity(), R.layout.loading_alert, null))
             alertDialog!!.setCanceledOnTouchOutside(false)
         }
         // Prevents a second show call while the dialog is visible.
