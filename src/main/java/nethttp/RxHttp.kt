@@ -49,6 +49,6 @@ inline fun <reified T : Any> IRxHttp.toResponseData(): IAwait<T> {
 inline fun <reified T : Any> IRxHttp.toResponse(): IAwait<BaseEntity<T>> {
     return toParser(object : ResponseParser<T>() {})
 }
-fun <T : Any> RxHttp<*, *>.executeList(): List<T> {
+inline fun <reified T : Any> RxHttp<*, *>.executeList(): List<T> {
     return execute(object : SimpleParser<List<T>>() {})
 }
