@@ -7,14 +7,16 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.quavavel.live.base.activity.typeArgument
+import com.quavavel.live.base.IBaseVmView
 import com.quavavel.live.base.viewmodel.BaseViewModel
 import com.quavavel.live.retention.ViewModelProviders
 
 /**
  * Fragment base: inflates layoutId(); once the view exists it creates mViewModel from the first
- * type argument, fills the annotated view model fields, then calls the hooks in the order below.
+ * type argument, fills the annotated view model fields, then calls the IBaseVmView hooks in the
+ * order below.
  */
-abstract class IBaseVmFragment<VM : BaseViewModel> : Fragment() {
+abstract class IBaseVmFragment<VM : BaseViewModel> : Fragment(), IBaseVmView {
 
     lateinit var mViewModel: VM
 
@@ -34,54 +36,4 @@ abstract class IBaseVmFragment<VM : BaseViewModel> : Fragment() {
         createObserver()
         initData()
     }
-
-    abstract fun layoutId(): Int
-
-    abstract fun initRefreshLayout()
-
-    abstract fun initLoad()
-
-    open fun registerUiChange() {
-    }
-
-    abstract fun registorDefErrorChange()
-
-    /**
-     * View models filled by ViewModelProviders, whose loading states this page shows too.
-     */
-    open fun addLoadingObserve(vararg viewModels: BaseViewModel) {
-    }
-
-    abstract fun initView(savedInstanceState: Bundle?)
-
-    abstract fun createObserver()
-
-    open fun initData() {
-    }
-
-    abstract fun showLoading(message: String = "")
-
-    abstract fun showError(message: String = "")
-
-    abstract fun showEmpty(message: String = "")
-
-    abstract fun showSuccess(message: String = "")
-
-    abstract fun reLoad()
-
-    abstract fun secondLoad()
-
-    abstract fun onEmpty(matcCode: Int, throwable: Throwable)
-
-    abstract fun onError(matcCode: Int, throwable: Throwable)
-
-    abstract fun onFinally(matcCode: Int)
-
-    abstract fun showDialogLoading(message: String = "")
-
-    abstract fun showDialogError(message: String = "")
-
-    abstract fun showDialogEmpty(message: String = "")
-
-    abstract fun dismissDialogLoading()
 }
