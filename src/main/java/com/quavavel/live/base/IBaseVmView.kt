@@ -9,6 +9,19 @@ import com.quavavel.live.base.viewmodel.BaseViewModel
  */
 interface IBaseVmView {
 
+    /**
+     * Called by the bases once the view model is ready: runs the set-up hooks below in order.
+     */
+    fun initPage(savedInstanceState: Bundle?) {
+        initRefreshLayout()
+        initLoad()
+        registerUiChange()
+        registorDefErrorChange()
+        initView(savedInstanceState)
+        createObserver()
+        initData()
+    }
+
     fun layoutId(): Int
 
     fun initRefreshLayout()

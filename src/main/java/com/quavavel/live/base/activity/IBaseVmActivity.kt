@@ -10,7 +10,7 @@ import java.lang.reflect.ParameterizedType
 
 /**
  * Activity base: creates mViewModel from the first type argument, fills the annotated view model
- * fields, then calls the IBaseVmView hooks in the order below.
+ * fields, then sets up the page through initPage.
  */
 abstract class IBaseVmActivity<VM : BaseViewModel> : AppCompatActivity(), IBaseVmView {
 
@@ -25,13 +25,7 @@ abstract class IBaseVmActivity<VM : BaseViewModel> : AppCompatActivity(), IBaseV
         if (immersionBarEnabled()) {
             initStatusBar()
         }
-        initRefreshLayout()
-        initLoad()
-        registerUiChange()
-        registorDefErrorChange()
-        initView(savedInstanceState)
-        createObserver()
-        initData()
+        initPage(savedInstanceState)
     }
 
     /**

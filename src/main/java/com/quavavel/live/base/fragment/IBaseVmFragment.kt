@@ -13,8 +13,8 @@ import com.quavavel.live.retention.ViewModelProviders
 
 /**
  * Fragment base: inflates layoutId(); once the view exists it creates mViewModel from the first
- * type argument, fills the annotated view model fields, then calls the IBaseVmView hooks in the
- * order below.
+ * type argument, fills the annotated view model fields, then sets up the page through
+ * initPage.
  */
 abstract class IBaseVmFragment<VM : BaseViewModel> : Fragment(), IBaseVmView {
 
@@ -28,12 +28,6 @@ abstract class IBaseVmFragment<VM : BaseViewModel> : Fragment(), IBaseVmView {
         @Suppress("UNCHECKED_CAST")
         mViewModel = ViewModelProvider(this).get(typeArgument(0) as Class<VM>)
         ViewModelProviders<BaseViewModel>()
-        initRefreshLayout()
-        initLoad()
-        registerUiChange()
-        registorDefErrorChange()
-        initView(savedInstanceState)
-        createObserver()
-        initData()
+        initPage(savedInstanceState)
     }
 }
