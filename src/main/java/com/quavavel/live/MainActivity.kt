@@ -378,7 +378,7 @@ class MainActivity : BaseDbActivity<MainViewModel, ActivityMainBinding>() {
 
         @JavascriptInterface
         fun finish(msg: String) {
-            onBackPressed()
+            runOnUiThread { onBackPressed() }
         }
 
     }

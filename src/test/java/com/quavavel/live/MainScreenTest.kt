@@ -172,7 +172,13 @@ class MainScreenTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         assertEquals("${server.url}/match.html",
             chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT))
-        bridge.finish("back")
+        var backThread: Thread? = null
+        main.onBackPressedDispatcher.addCallback(object : androidx.activity.OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() { backThread = Thread.currentThread(); remove(); main.onBackPressed() }
+        })
+        kotlin.concurrent.thread { bridge.finish("back") }.join() // the page calls it on the bridge's thread
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(Looper.getMainLooper().thread, backThread)
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast())
     }
 

@@ -58,6 +58,15 @@ class UiHelpersTest {
         assertEquals(listOf("list 1", "grid 3 1", "staggered 2 1", "list 0", "grid 3 0", "staggered 2 0"),
             listOf(rv.vertical().kind(), rv.vertical(3).kind(), rv.vertical(2, true).kind(),
                 rv.horizontal().kind(), rv.horizontal(3).kind(), rv.horizontal(2, true).kind()))
+        rv.vertical(isStaggered = true).adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            override fun getItemCount() = 2
+            override fun onCreateViewHolder(parent: android.view.ViewGroup, type: Int) =
+                object : RecyclerView.ViewHolder(android.view.View(activity)) {}
+            override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {}
+        }
+        rv.measure(0, 0)
+        rv.layout(0, 0, 100, 100)
+        assertEquals(2, rv.childCount)
     }
 
     @Test

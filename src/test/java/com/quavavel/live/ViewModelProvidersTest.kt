@@ -33,8 +33,8 @@ class ViewModelProvidersTest {
     }
 
     class Frag : BaseFragment<VmB>() {
-        @ViewModelActivity lateinit var activityKeyed: VmA
-        @ViewModelActivityOnly lateinit var activityShared: VmA
+        @ViewModelActivityOnly lateinit var activityKeyed: VmA
+        @ViewModelActivity lateinit var activityShared: VmA
         @ViewModelFragment lateinit var own: VmB
         @ViewModelFragmentOnly lateinit var ownKeyed: VmB
         override fun layoutId() = R.layout.loading_alert

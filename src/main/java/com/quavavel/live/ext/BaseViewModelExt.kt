@@ -115,7 +115,7 @@ fun BaseViewModel.launchEmpty(
     loadingMessage: String = "\u8bf7\u6c42\u7f51\u7edc\u4e2d...",
 ): Job {
     // Same flow as launchNoEmpty, except that the caller's onEmpty also runs, after loadEmpty is
-    // posted. Here the error page state is posted rather than set directly.
+    // posted.
     return launchCheckNoStatus(
         block = block, onEmpty = {
             loadStatus.loadEmpty.postValue(LoadStatusBean(mathCode, it))
@@ -124,7 +124,7 @@ fun BaseViewModel.launchEmpty(
         }, onError = {
             loadStatus.loadError.postValue(LoadStatusBean(mathCode, it))
             onError.invoke(it)
-            loadingChange.showPageLoad.postValue(LoadingPageEntity(loadingType, loadingMessage, true, false, true))
+            loadingChange.showPageLoad.value = LoadingPageEntity(loadingType, loadingMessage, true, false, true)
         }, onStart = {
             onStart.invoke()
             loadingChange.showPageLoad.value = LoadingPageEntity(loadingType, loadingMessage, true, false, false)

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 
 /**
  * Later checks overwrite earlier managers: spanCount 0 gives a list, non-zero a grid, and
- * isStaggered wins over both, using spanCount as its span count.
+ * isStaggered wins over both, using spanCount (at least 1) as its span count.
  */
 fun RecyclerView.vertical(spanCount: Int = 0,isStaggered:Boolean = false):RecyclerView{
     layoutManager = LinearLayoutManager(context,RecyclerView.VERTICAL,false)
@@ -15,7 +15,7 @@ fun RecyclerView.vertical(spanCount: Int = 0,isStaggered:Boolean = false):Recycl
         layoutManager = GridLayoutManager(context,spanCount)
     }
     if (isStaggered){
-        layoutManager =  StaggeredGridLayoutManager(spanCount,StaggeredGridLayoutManager.VERTICAL)
+        layoutManager =  StaggeredGridLayoutManager(spanCount.coerceAtLeast(1),StaggeredGridLayoutManager.VERTICAL)
     }
     return this
 }
@@ -29,7 +29,7 @@ fun RecyclerView.horizontal(spanCount: Int = 0,isStaggered:Boolean = false):Recy
         layoutManager = GridLayoutManager(context,spanCount,GridLayoutManager.HORIZONTAL,false)
     }
     if (isStaggered){
-        layoutManager =  StaggeredGridLayoutManager(spanCount,StaggeredGridLayoutManager.HORIZONTAL)
+        layoutManager =  StaggeredGridLayoutManager(spanCount.coerceAtLeast(1),StaggeredGridLayoutManager.HORIZONTAL)
     }
     return this
 }

@@ -79,7 +79,7 @@ fun <P : BaseViewModel> IBaseVmFragment<*>.ViewModelProviders() {
     fileds.forEach { field ->
         if (field.declaredAnnotations.isNotEmpty()) {
             when (field.declaredAnnotations[0]) {
-                is ViewModelActivity -> {
+                is ViewModelActivityOnly -> {
                     try {
                         val provider = ViewModelProvider(requireActivity())
                         // Keyed in the activity's store, so this is a different instance from an
@@ -95,7 +95,7 @@ fun <P : BaseViewModel> IBaseVmFragment<*>.ViewModelProviders() {
                         e.printStackTrace()
                     }
                 }
-                is ViewModelActivityOnly -> {
+                is ViewModelActivity -> {
                     // Unkeyed in the activity's store: the same instance the activity gets for a
                     // ViewModelActivity field of this class.
                     try {
