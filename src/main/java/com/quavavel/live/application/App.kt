@@ -100,7 +100,7 @@ import com.umeng.commonsdk.UMConfigure
         private fun getAppFactory(): ViewModelProvider.Factory {
             // Created once on first use and then reused.
             if (mFactory == null) {
-                mFactory = ViewModelProvider.AndroidViewModelFactory.getInstance(this) as ViewModelProvider.Factory
+                mFactory = ViewModelProvider.AndroidViewModelFactory.getInstance(this)
             }
             return mFactory as ViewModelProvider.Factory
         }

@@ -1,11 +1,9 @@
 package com.quavavel.live.base.myappbase
 
-import android.content.Context
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AlertDialog
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import com.quavavel.live.R
 import com.quavavel.live.base.activity.IBaseVmActivity
@@ -58,15 +56,15 @@ abstract class BaseActivity<VM : BaseViewModel> : IBaseVmActivity<VM>() {
     override fun registorDefErrorChange() {
         // Only mViewModel feeds these callbacks. View models passed to addLoadingObserve get
         // dialog handling but not these.
-        mViewModel.loadStatus.loadEmpty.observe(this as LifecycleOwner, Observer {
+        mViewModel.loadStatus.loadEmpty.observe(this, Observer {
             onEmpty(it.mathCode, it.throwable)
         })
 
-        mViewModel.loadStatus.loadError.observe(this as LifecycleOwner, Observer {
+        mViewModel.loadStatus.loadError.observe(this, Observer {
             onError(it.mathCode, it.throwable)
         })
 
-        mViewModel.loadStatus.loadFinally.observe(this as LifecycleOwner, Observer {
+        mViewModel.loadStatus.loadFinally.observe(this, Observer {
             onFinally(it.mathCode)
         })
     }
@@ -86,7 +84,7 @@ abstract class BaseActivity<VM : BaseViewModel> : IBaseVmActivity<VM>() {
     }
 
     fun dialogObserve(viewModel: BaseViewModel) {
-        viewModel.loadingChange.showPageLoad.observe(this as LifecycleOwner, Observer {
+        viewModel.loadingChange.showPageLoad.observe(this, Observer {
             when (it.loadingType) {
                 LoadingType.LOADING_PAGE -> {
                     if (it.show) {
@@ -176,7 +174,7 @@ abstract class BaseActivity<VM : BaseViewModel> : IBaseVmActivity<VM>() {
         // The dialog is built once and reused. Back and outside taps cannot cancel it, so only a
         // dismiss call closes it.
         if (null == alertDialog) {
-            alertDialog = AlertDialog.Builder(this as Context).create()
+            alertDialog = AlertDialog.Builder(this).create()
             alertDialog?.run {
                 // A no-argument ColorDrawable is transparent, so only the loading_alert layout is
                 // visible.

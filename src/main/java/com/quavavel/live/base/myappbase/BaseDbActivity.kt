@@ -1,12 +1,10 @@
 package com.quavavel.live.base.myappbase
 
-import android.content.Context
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.databinding.ViewDataBinding
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import com.quavavel.live.R
 import com.quavavel.live.base.activity.BaseVmDbActivity
@@ -58,15 +56,15 @@ abstract class BaseDbActivity<VM : BaseViewModel, DB : ViewDataBinding> : BaseVm
     override fun registorDefErrorChange() {
         // Only mViewModel feeds these callbacks. View models passed to addLoadingObserve get
         // dialog handling but not these.
-        mViewModel.loadStatus.loadEmpty.observe(this as LifecycleOwner, Observer {
+        mViewModel.loadStatus.loadEmpty.observe(this, Observer {
             onEmpty(it.mathCode, it.throwable)
         })
 
-        mViewModel.loadStatus.loadError.observe(this as LifecycleOwner, Observer {
+        mViewModel.loadStatus.loadError.observe(this, Observer {
             onError(it.mathCode, it.throwable)
         })
 
-        mViewModel.loadStatus.loadFinally.observe(this as LifecycleOwner, Observer {
+        mViewModel.loadStatus.loadFinally.observe(this, Observer {
             onFinally(it.mathCode)
         })
     }
@@ -86,7 +84,7 @@ abstract class BaseDbActivity<VM : BaseViewModel, DB : ViewDataBinding> : BaseVm
     }
 
     fun dialogObserve(viewModel: BaseViewModel) {
-        viewModel.loadingChange.showPageLoad.observe(this as LifecycleOwner, Observer {
+        viewModel.loadingChange.showPageLoad.observe(this, Observer {
             when (it.loadingType) {
                 LoadingType.LOADING_PAGE -> {
                     if (it.show) {
@@ -175,7 +173,7 @@ abstract class BaseDbActivity<VM : BaseViewModel, DB : ViewDataBinding> : BaseVm
         // The dialog is built once and reused. Back and outside taps cannot cancel it, so only a
         // dismiss call closes it.
         if (null == alertDialog) {
-            alertDialog = AlertDialog.Builder(this as Context).create()
+            alertDialog = AlertDialog.Builder(this).create()
             alertDialog?.run {
                 // A no-argument ColorDrawable is transparent, so only the loading_alert layout is
                 // visible.

@@ -35,7 +35,7 @@ open class ResponseDataParser<T> : AbstractParser<T> {
 
         // Success needs code 1 and non-null data; a null code, another code, or a reply with no
         // data all go to onError.
-        if (data.code()?.toInt() == 1 && t != null) {
+        if (data.code() == 1 && t != null) {
             return t as T
         } else {
             //一定要抛异常，这样才会回调到onError方法

@@ -31,7 +31,7 @@ open class ResponseParser<T> : AbstractParser<BaseEntity<T>> {
       )
       // Only the code is checked here; a null data passes through, so callers must handle it. A
       // null code fails.
-      if (data.code()?.toInt() == 1) {
+      if (data.code() == 1) {
          return data
       } else {
          //一定要抛异常，这样才会回调到onError方法
