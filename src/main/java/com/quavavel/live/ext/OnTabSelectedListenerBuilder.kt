@@ -30,16 +30,16 @@ class OnTabSelectedListenerBuilder : com.google.android.material.tabs.TabLayout.
 
 
 
-    override fun onTabReselected(p0: com.google.android.material.tabs.TabLayout.Tab?) {
-        reSelectedAction?.invoke(p0)
+    override fun onTabReselected(tab: Tab?) {
+        reSelectedAction?.invoke(tab)
     }
 
-    override fun onTabUnselected(p0: com.google.android.material.tabs.TabLayout.Tab?) {
-        unSelectedAction?.invoke(p0)
+    override fun onTabUnselected(tab: Tab?) {
+        unSelectedAction?.invoke(tab)
     }
 
-    override fun onTabSelected(p0: com.google.android.material.tabs.TabLayout.Tab?) {
-        selectedAction?.invoke(p0)
+    override fun onTabSelected(tab: Tab?) {
+        selectedAction?.invoke(tab)
     }
 
 
