@@ -70,10 +70,6 @@ class MainActivity : BaseDbActivity<MainViewModel, ActivityMainBinding>() {
             showUpdataDialog(it);
         }
 
-        val upgradeBean = GetConfigUpgradeBean()
-        upgradeBean.url = "http://192.168.2.7/apk/看赛事.apk"
-        upgradeBean.tips = "http://192.168.2.7/apk/看赛事.apk"
-
         findViewById<ImageButton>(R.id.tabHome).setOnClickListener {
             needClearHistory = true
             mDatabind.loadRoot.clearCache(true)
@@ -146,28 +142,26 @@ class MainActivity : BaseDbActivity<MainViewModel, ActivityMainBinding>() {
                     }
 
                     R.id.tvOk -> {
-                        val s = getExternalFilesDir(this@MainActivity)
-                        val file = File(s);
+                        val apkDir = getExternalFilesDir(this@MainActivity)
+                        val file = File(apkDir);
                         if (!file.exists()) {
                             file.mkdirs()
                         }
-                        val s1 = s + "/quavavel.apk";
+                        val apkPath = apkDir + "/quavavel.apk";
                         if (downSuccess) {
                             newUpdataDialog?.tvOk?.setText("立即安装");
 
                             AppUtils.installApk(
                                 this@MainActivity,
-                                File(s1),
+                                File(apkPath),
                                 "com.quavavel.live.fileprovider"
                             );
                         } else {
                             rxLifeScope.launch({
-                                val await = RxHttp.get(getConfigUpgradeBean.url)
-                                    .toDownload(s1, Dispatchers.Main) {
-                                        val currentSize = it.currentSize
-                                        val totalSize = it.totalSize
+                                val downloadedPath = RxHttp.get(getConfigUpgradeBean.url)
+                                    .toDownload(apkPath, Dispatchers.Main) {
                                         newUpdataDialog?.setProgressVisibily()
-                                        newUpdataDialog?.setProgress(currentSize, totalSize)
+                                        newUpdataDialog?.setProgress(it.currentSize, it.totalSize)
                                     }.await()
                                 LogCat.e("回调 下载完成")
                                 downSuccess = true;
@@ -177,7 +171,7 @@ class MainActivity : BaseDbActivity<MainViewModel, ActivityMainBinding>() {
                                 newUpdataDialog?.setProgress(0, 100)
                                 AppUtils.installApk(
                                     this@MainActivity,
-                                    File(await),
+                                    File(downloadedPath),
                                     "com.quavavel.live.fileprovider"
                                 );
 
@@ -212,8 +206,7 @@ class MainActivity : BaseDbActivity<MainViewModel, ActivityMainBinding>() {
     }
 
     fun getInstallIntent(context: Context, uri: Uri): Intent? {
-        var intent: Intent? = null
-        intent = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
+        return if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             Intent(Intent.ACTION_VIEW)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 .addCategory(Intent.CATEGORY_DEFAULT)
@@ -225,7 +218,6 @@ class MainActivity : BaseDbActivity<MainViewModel, ActivityMainBinding>() {
                 .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 .setDataAndType(uri, "application/vnd.android.package-archive")
         }
-        return intent
     }
 
     fun openAPKFile(mContext: Activity, fileUri: String) {

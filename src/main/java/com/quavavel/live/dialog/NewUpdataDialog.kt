@@ -15,7 +15,6 @@ import com.quavavel.live.R
 import com.quavavel.live.ext.getWindowManager
 import com.quavavel.live.widget.roundview.RoundConstraintLayout
 import com.quavavel.live.widget.roundview.RoundTextView
-import java.text.DecimalFormat
 import kotlin.math.roundToInt
 
 /**
@@ -97,7 +96,6 @@ class NewUpdataDialog @JvmOverloads constructor(context: Context, themeResId: In
     }
     @SuppressLint("SetTextI18n")
     fun setProgress(downloadSoFar:Long,totalBytes:Long){
-        val df = DecimalFormat("#.0")
         // The 1f makes this float division, e.g. 512 of 2048 bytes gives 25.
         val pregress =  (downloadSoFar * 1f / totalBytes  * 100).roundToInt()
         findViewById<ProgressBar>(R.id.progress).apply {
